@@ -46,7 +46,7 @@ public class EDaoProxy extends DaoProxy {
     }
 
     public <T> T first(Class<T> eruptClass) {
-        return eruptDao.queryEntity(eruptClass);
+        return first(eruptClass, null, null);
     }
 
     public <T> T first(Class<T> eruptClass, String expr, Map<String, Object> param) {

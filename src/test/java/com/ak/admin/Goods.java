@@ -1,0 +1,27 @@
+package com.ak.admin;
+
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+import xyz.erupt.annotation.Erupt;
+import xyz.erupt.annotation.EruptField;
+import xyz.erupt.annotation.sub_field.Edit;
+import xyz.erupt.jpa.model.BaseModel;
+
+@Entity
+@Table(name = "t_goods")
+@Erupt(name = "Goods")
+public class Goods extends BaseModel {
+
+    @EruptField(edit = @Edit(title = "name"))
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}
