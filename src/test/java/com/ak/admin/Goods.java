@@ -1,9 +1,9 @@
 package com.ak.admin;
 
+import com.ak.admin.bas.dispacher.CommenDataProxy;
+
 import javax.persistence.Entity;
 import javax.persistence.Table;
-
-import com.ak.admin.bas.dispacher.CommenDataProxy;
 
 import xyz.erupt.annotation.Erupt;
 import xyz.erupt.annotation.EruptField;
