@@ -81,7 +81,7 @@ public class EDaoProxy extends DaoProxy {
 
     private boolean subCompKey(String str, String key) {
         if (str.length() >= key.length()) {
-            return str.substring(0, key.length()).equals(key);
+            return str.trim().regionMatches(true, 0, key, 0, key.length());
         }
         return false;
     }

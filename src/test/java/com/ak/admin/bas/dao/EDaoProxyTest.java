@@ -72,6 +72,7 @@ class EDaoProxyTest {
         assertEquals(Collections.nCopies(2, "fig"), rows);
         assertEquals(2, eDaoProxy.execute(Number.class, "SELECT COUNT(*) FROM t_goods", null).intValue());
         assertEquals(2, eDaoProxy.executeUpdate("update Goods set name = :n", name("plum")));
+        assertEquals(2, eDaoProxy.execute(Integer.class, " delete from t_goods", null));
     }
 
     @Test
