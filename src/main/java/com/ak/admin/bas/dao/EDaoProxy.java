@@ -61,8 +61,7 @@ public class EDaoProxy extends DaoProxy {
         Query query = makeQuery(sql, paramMap, true);
         if (updateOrDel(sql) && rCls.equals(Integer.class)) {
             //update or delete
-            int ret = query.executeUpdate();
-            return (T) (Integer) ret;
+            return (T) (Integer) query.executeUpdate();
         }
 
         if (rCls.equals(List.class)) {
@@ -101,7 +100,7 @@ public class EDaoProxy extends DaoProxy {
     }
 
     private Query makeQuery(String shql, Map<String, Object> paramMap, boolean nat) {
-        EntityManager entityManager = this.eruptDao.getEntityManager();
+        EntityManager entityManager = eruptDao.getEntityManager();
         Query query = nat ? entityManager.createNativeQuery(shql) : entityManager.createQuery(shql);
         Optional.ofNullable(paramMap).ifPresent(map -> map.forEach(query::setParameter));
         return query;
