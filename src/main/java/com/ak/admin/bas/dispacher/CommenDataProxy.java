@@ -30,34 +30,33 @@ public class CommenDataProxy implements DataProxy<Object> {
      * @param eventClassName 操作事件名称
      */
     private void sendEvent(Object model, String eventClassName) {
-        sendEventP(model, eventClassName);
-        sendEventA(model, eventClassName);
+        sendPersistEvent(model, eventClassName);
+        sendModelEvent(model, eventClassName);
     }
 
-    private void sendEventA(Object model, String eventClassName) {
+    private void sendModelEvent(Object model, String eventClassName) {
         String e = model.getClass().getSimpleName() + "@" + eventClassName;
         SpringUtil.getBean(EventMgr.class).sendEvent(e, new Object[]{model});
     }
 
-    private void sendEventP(Object model, String eventClassName) {
-        Object[] objects = new Object[]{model, eventClassName};
-        SpringUtil.getBean(EventMgr.class).sendEvent(DPCnt.PERSIST, objects);
+    private void sendPersistEvent(Object model, String eventClassName) {
+        SpringUtil.getBean(EventMgr.class).sendEvent(DPCnt.PERSIST, new Object[]{model, eventClassName});
     }
 
 
     @Comment("增加前")
     public void beforeAdd(Object model) {
-        sendEventA(model, "beforeAdd");
+        sendModelEvent(model, "beforeAdd");
     }
 
     @Comment("增加后")
     public void afterAdd(Object model) {
-        sendEventA(model, "afterAdd");
+        sendModelEvent(model, "afterAdd");
     }
 
     @Comment("修改前")
     public void beforeUpdate(Object model) {
-        sendEventA(model, "beforeUpdate");
+        sendModelEvent(model, "beforeUpdate");
     }
 
     @Comment("修改后")
@@ -67,7 +66,7 @@ public class CommenDataProxy implements DataProxy<Object> {
 
     @Comment("删除前")
     public void beforeDelete(Object model) {
-        sendEventA(model, "beforeDelete");
+        sendModelEvent(model, "beforeDelete");
     }
 
 
